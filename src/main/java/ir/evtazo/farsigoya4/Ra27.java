@@ -1,0 +1,269 @@
+package ir.evtazo.farsigoya4;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.SeekBar.OnSeekBarChangeListener;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * One lesson screen. It plays R.raw.q27 with play/pause, seek, volume and repeat controls, and
+ * links back to Ra26 and on to Ra28.
+ */
+public class Ra27 extends Activity implements OnClickListener{
+
+	ImageView play_button,  pause_button,  nextButton, previousButton, repeatButton, alarm,  esht;
+	TextView infoText1, infoText2, infoText3, infoText4, statusText, elapsedText, durationText;
+	SeekBar seek_bar;
+	private MediaPlayer player;
+	Handler seekHandler = new Handler();
+	private double startTime = 0.0;
+	private double finalTime = 0.0;
+	private SeekBar volumeSeekbar = null;
+	private AudioManager audioManager = null;
+	private boolean isRepeat = false;
+
+	@SuppressLint("NewApi") @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	    setContentView(R.layout.ba1);
+	    String my_message=getString(R.string.string_kw_27);
+ 		TextView tv1 = (TextView)findViewById(R.id.textView1);
+ 		elapsedText   = (TextView) findViewById(R.id.textVo);
+ 		durationText  = (TextView) findViewById(R.id.textVp);
+ 		tv1.setText(my_message);
+ 		 ImageView img = (ImageView) findViewById(R.id.imageon);
+ 		img.setImageResource(R.drawable.v27);
+ 		// The hardware volume keys then act on the music stream, the same stream the volume bar
+ 		// sets.
+ 		setVolumeControlStream(AudioManager.STREAM_MUSIC);	
+ 		initControls();
+ 		// getInit() assigns player and seek_bar. It must run before seekUpdation() and before the
+ 		// listeners below, because they all use those fields.
+ 		getInit();	 		
+ 		seekUpdation();
+        nextButton = (ImageView) findViewById(R.id.nexno);
+        previousButton = (ImageView) findViewById(R.id.preno);
+       repeatButton = (ImageView) findViewById(R.id.rep);
+        
+        repeatButton.setOnClickListener(new View.OnClickListener() {
+            
+            @Override
+            public void onClick(View v) {
+                    if(isRepeat){
+                            isRepeat = false;
+                            Toast.makeText(getApplicationContext(), "تکرار خاموش شد", Toast.LENGTH_SHORT).show();
+                            player.setLooping(false);
+                            repeatButton.setImageResource(R.drawable.repoff);
+                    } else {
+                            // make repeat to true
+                            isRepeat = true;
+                            Toast.makeText(getApplicationContext(), "تکرار روشن شد", Toast.LENGTH_SHORT).show();
+                            // While looping is on, MediaPlayer does not report completion. The
+                            // automatic move to Ra28 below therefore only happens with repeat off.
+                            player.setLooping(true);
+                             
+                            repeatButton.setImageResource(R.drawable.repon);
+                    }
+            }
+    });
+        
+        nextButton.setOnClickListener(new OnClickListener(){
+
+			@Override
+			public void onClick(View arg0) {
+				Intent i =new Intent(Ra27.this,Ra28.class);
+				startActivity(i);
+				// finish() removes this screen from the back stack, so stepping through lessons
+				// does not pile up screens.
+				finish();
+				player.pause();
+			}
+        	
+        });
+        
+        previousButton.setOnClickListener(new OnClickListener(){
+
+			@Override
+			public void onClick(View arg0) {
+				Intent i =new Intent(Ra27.this,Ra26.class);
+				startActivity(i);
+				finish();
+				player.pause();
+			}
+        	
+        });
+		statusText = (TextView) findViewById(R.id.txtStatee);
+		statusText.setText("playing...");
+		player.start();
+		 // This runs only when playback ends without looping. It opens the next lesson, the same
+		 // way the next button does.
+		 player.setOnCompletionListener(new OnCompletionListener() {
+             @Override
+             public void onCompletion(MediaPlayer mp) {
+            	 Intent i =new Intent(Ra27.this,Ra28.class);
+					startActivity(i);
+					finish();
+					player.pause();
+             }
+		 });
+	}
+		
+	private void initControls() 
+    {
+         try
+         {
+         volumeSeekbar = (SeekBar)findViewById(R.id.seekBar22);
+         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+       // The bar runs from 0 to the stream's maximum, so each progress value is one volume step.
+       volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+       volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        
+        // The listener is registered after the initial setProgress, so showing the current volume
+        // does not call setStreamVolume.
+        volumeSeekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() 
+        {
+            
+            @Override
+            public void onStopTrackingTouch(SeekBar arg0) 
+            {
+                
+            }
+            
+            @Override
+            public void onStartTrackingTouch(SeekBar arg0) 
+            {
+                
+            }
+            
+            @Override
+            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) 
+            {
+             // Flags 0 means no system volume panel or sound while dragging.
+             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
+            }
+        });   
+         }catch(Exception e)
+         {
+             // A failure here is only logged, and the rest of onCreate still sets up playback.
+             e.printStackTrace();
+         }
+    }
+    
+  public void getInit(){
+      seek_bar = (SeekBar) findViewById(R.id.seekBar11);
+      // create() returns an already prepared player, so getDuration() below is valid.
+      player = MediaPlayer.create(Ra27.this, R.raw.q27);
+      pause_button = (ImageView) findViewById(R.id.image44);
+      play_button = (ImageView) findViewById(R.id.image33);
+      // The maximum is the duration in milliseconds, so progress, getCurrentPosition() and
+      // seekTo() all use one unit.
+      seek_bar.setMax(player.getDuration());
+      pause_button.setOnClickListener(Ra27.this);
+      play_button.setOnClickListener(Ra27.this);
+  }
+	
+	/**
+	 * This handles only play (image33) and pause (image44); any other id falls through the switch.
+	 */
+	@Override
+	public void onClick(View view) {
+		TextView tv=(TextView) findViewById(R.id.txtStatee);
+		switch(view.getId()){
+		
+		case R.id.image33:
+			player.start();
+				tv.setText("playing...");
+			break;
+			
+		case R.id.image44:
+			player.pause();
+				tv.setText("pause");
+			break;
+
+		}
+	}
+	
+	// Refreshes the seek bar and the elapsed/total time labels; seekUpdation() schedules it again.
+	Runnable run = new Runnable() {
+
+        @SuppressLint("NewApi")
+		@Override
+        public void run() {
+            // This re-posts the runnable, so the display refreshes about every 100 ms for as long
+            // as the handler keeps running it.
+            seekUpdation();
+                    finalTime = player.getDuration();
+                    startTime = player.getCurrentPosition();
+    	    // The text is minutes, then the leftover seconds, without padding. For example, 125000
+    	    // ms gives "2 : 5 ".
+    	    durationText.setText(String.format("%d : %d ", 
+    	    		 TimeUnit.MILLISECONDS.toMinutes((long) finalTime),
+    	    		 TimeUnit.MILLISECONDS.toSeconds((long) finalTime) -  
+                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) finalTime)))
+                     );
+
+         elapsedText.setText(String.format("%d : %d ", 
+		   		 TimeUnit.MILLISECONDS.toMinutes((long) startTime),
+		   		 TimeUnit.MILLISECONDS.toSeconds((long) startTime) -  
+                			TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long)startTime)))
+                			);
+        }};
+        
+    public void seekUpdation(){
+            // This programmatic update reaches the listener with fromUser false, so it does not
+            // move playback.
+            seek_bar.setProgress(player.getCurrentPosition());
+            seekHandler.postDelayed(run, 100);
+    seek_bar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+
+    	        @Override
+    	        public void onStopTrackingTouch(SeekBar seek_bar) {
+    	        }
+
+    	          @Override
+    	         public void onStartTrackingTouch(SeekBar seek_bar) {
+    	          }
+
+    	          @Override
+    	          public void onProgressChanged(SeekBar seek_bar, int progress,
+    	                          boolean fromUser) {
+    	                  // Only user drags seek the player. Position updates from the refresh are
+    	                  // ignored.
+    	                  if(fromUser){
+    	                          player.seekTo(progress);
+    	                          seek_bar.setProgress(progress);
+    	                  }
+    	          }
+    	  });
+    	}
+    
+        public void onProgressChanged(SeekBar seekBar, int progress,
+                        boolean fromUser) {
+                if(fromUser){
+                		player.seekTo(progress);
+                        seekBar.setProgress(progress);
+                }
+
+        } 
+
+        @Override
+        public void onBackPressed() {
+            // Back stops playback and leaves without opening another lesson.
+            player.stop();
+            finish();
+        }
+}
