@@ -123,12 +123,11 @@ public class Ra1 extends Activity implements View.OnClickListener
 		player.start();
 		statusText.setText("playing...");
 
-		// Only fires when looping is off; it relaunches this same activity, so the track plays
-		// again from the start in a fresh instance.
+		// Only fires when looping is off; like next, it opens Ra2.
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 	         public void onCompletion(MediaPlayer mp) {
 					 Intent intent = new Intent(
-	                         	    Ra1.this,Ra1.class);
+	                         	    Ra1.this,Ra2.class);
 	    
 	                         	    startActivity(intent);
 	    

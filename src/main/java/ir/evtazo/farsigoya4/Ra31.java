@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -20,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Lesson screen for track q31 with play, pause, seek, volume and repeat controls. Previous opens
- * Ra30 and next opens Ra32.
+ * Ra30, while next and the end of the track open Ra32.
  */
 public class Ra31 extends Activity implements OnClickListener  {
 
@@ -147,9 +148,20 @@ public class Ra31 extends Activity implements OnClickListener  {
 		statusText = (TextView) findViewById(R.id.txtStatee);
 		statusText.setText("playing...");
 
-		// No completion listener is set on this player, so reaching the end stops playback and the
-		// screen stays open.
 		player.start();
+		// when the track ends, move on to the next lesson
+		player.setOnCompletionListener(new OnCompletionListener() {
+
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				Intent i = new Intent(Ra31.this,
+						Ra32.class);
+				startActivity(i);
+				finish();
+				player.pause();
+
+			}
+		});
 
 
 

@@ -1,0 +1,15 @@
+package ir.evtazo.farsigoya4;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class About extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_about);
+	}
+
+}
