@@ -141,16 +141,16 @@ public class LessonTest {
 
     @Test
     public void volumeBarSetsTheMusicStream() throws Exception {
-        AudioManager audio = null;
         for (int n = 1; n <= 37; n++) {
             Activity lesson = open(n);
-            audio = (AudioManager) lesson.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audio = (AudioManager) lesson.getSystemService(Context.AUDIO_SERVICE);
             SeekBar bar = lesson.findViewById(R.id.seekBar22);
             assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), bar.getMax());
             assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), bar.getProgress());
 
-            bar.setProgress(n % 2 == 0 ? 3 : 5);
-            assertEquals(n % 2 == 0 ? 3 : 5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+            int level = n % 2 == 0 ? 3 : 5;
+            bar.setProgress(level);
+            assertEquals(level, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         }
     }
 
