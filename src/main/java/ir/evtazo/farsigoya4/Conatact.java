@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 public class Conatact extends Activity {
 	
@@ -25,8 +26,7 @@ public class Conatact extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				// Any exception, including no app handling the intent, is caught and ignored, so
-				// the click then does nothing visible.
+				// Any exception, such as no app handling the intent, is caught and told with a toast.
 				try {
 					EditText textBox = (EditText) findViewById(R.id.txt_matnn);
 					EditText txtSub = (EditText) findViewById(R.id.txt_subjectt);
@@ -44,6 +44,8 @@ public class Conatact extends Activity {
 					emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(emailIntent);
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "برنامه‌ای برای ارسال ایمیل پیدا نشد",
+							Toast.LENGTH_LONG).show();
 				}
 
 			}

@@ -95,7 +95,7 @@ public class Ra1 extends Activity implements View.OnClickListener
 
 				@Override
 				public void onClick(View v) {
-					 // Launches Ra2 and finishes this screen; the player is paused, not released.
+					 // Launches Ra2 and finishes this screen; the player is paused here and released in onDestroy.
 					 Intent intent = new Intent(
 	                         	    Ra1.this,Ra2.class);
 	    
@@ -296,6 +296,14 @@ public class Ra1 extends Activity implements View.OnClickListener
 
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Ends the 100 ms refresh and frees the player once the screen is gone.
+		seekHandler.removeCallbacks(run);
+		player.release();
+		super.onDestroy();
 	}
 	
 }

@@ -287,4 +287,12 @@ public class Ra11 extends Activity implements View.OnClickListener {
         player.stop();
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the 100 ms refresh and frees the player once the screen is gone.
+        seekHandler.removeCallbacks(run);
+        player.release();
+        super.onDestroy();
+    }
 }

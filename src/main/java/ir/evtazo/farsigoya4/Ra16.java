@@ -271,5 +271,13 @@ public class Ra16 extends Activity implements
 		    finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		    // Ends the 100 ms refresh and frees the player once the screen is gone.
+		    seekHandler.removeCallbacks(run);
+		    player.release();
+		    super.onDestroy();
+	}
+
 	
 }

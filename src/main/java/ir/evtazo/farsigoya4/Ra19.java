@@ -298,4 +298,12 @@ public class Ra19 extends Activity implements View.OnClickListener {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Ends the 100 ms refresh and frees the player once the screen is gone.
+		seekHandler.removeCallbacks(run);
+		player.release();
+		super.onDestroy();
+	}
+
 }

@@ -276,4 +276,12 @@ public class Ra25 extends Activity implements
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Ends the 100 ms refresh and frees the player once the screen is gone.
+		seekHandler.removeCallbacks(run);
+		player.release();
+		super.onDestroy();
+	}
+
 }

@@ -263,4 +263,12 @@ public class Ra29 extends Activity implements OnClickListener{
             player.stop();
             finish();
         }
+
+        @Override
+        protected void onDestroy() {
+            // Ends the 100 ms refresh and frees the player once the screen is gone.
+            seekHandler.removeCallbacks(run);
+            player.release();
+            super.onDestroy();
+        }
 }

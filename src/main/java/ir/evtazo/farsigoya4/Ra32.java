@@ -312,5 +312,13 @@ public class Ra32 extends Activity implements OnClickListener  {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Ends the 100 ms refresh and frees the player once the screen is gone.
+		hand.removeCallbacks(run);
+		player.release();
+		super.onDestroy();
+	}
+
 
 }

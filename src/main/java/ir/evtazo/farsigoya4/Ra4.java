@@ -272,4 +272,12 @@ public class Ra4 extends Activity implements View.OnClickListener {
 		this.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Ends the 100 ms refresh and frees the player once the screen is gone.
+		seekHandler.removeCallbacks(run);
+		player.release();
+		super.onDestroy();
+	}
+
 }

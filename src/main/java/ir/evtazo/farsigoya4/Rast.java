@@ -117,7 +117,8 @@ public class Rast extends ListActivity {
 
                     @Override
                     public void onClosed(TapsellAd tapsellAd) {
-
+                        // A shown ad is used up, so the next ad row needs a fresh one.
+                        loadAd(ZONE_ID);
                     }
                 });
             }
@@ -139,7 +140,7 @@ public class Rast extends ListActivity {
 
                     @Override
                     public void onClosed(TapsellAd tapsellAd) {
-
+                        loadAd(ZONE_ID);
                     }
                 });
             }
@@ -176,7 +177,7 @@ public class Rast extends ListActivity {
 
                     @Override
                     public void onClosed(TapsellAd tapsellAd) {
-
+                        loadAd(ZONE_ID);
                     }
                 });
             }
@@ -219,7 +220,7 @@ public class Rast extends ListActivity {
 
                     @Override
                     public void onClosed(TapsellAd tapsellAd) {
-
+                        loadAd(ZONE_ID);
                     }
                 });
             }
@@ -261,7 +262,7 @@ public class Rast extends ListActivity {
 
                     @Override
                     public void onClosed(TapsellAd tapsellAd) {
-
+                        loadAd(ZONE_ID);
                     }
                 });
             }
@@ -303,7 +304,7 @@ public class Rast extends ListActivity {
 
                     @Override
                     public void onClosed(TapsellAd tapsellAd) {
-
+                        loadAd(ZONE_ID);
                     }
                 });
             }
@@ -344,7 +345,7 @@ public class Rast extends ListActivity {
 
                     @Override
                     public void onClosed(TapsellAd tapsellAd) {
-
+                        loadAd(ZONE_ID);
                     }
                 });
             }
@@ -384,7 +385,7 @@ public class Rast extends ListActivity {
 
                     @Override
                     public void onClosed(TapsellAd tapsellAd) {
-
+                        loadAd(ZONE_ID);
                     }
                 });
             }
@@ -423,7 +424,7 @@ public class Rast extends ListActivity {
 
                     @Override
                     public void onClosed(TapsellAd tapsellAd) {
-
+                        loadAd(ZONE_ID);
                     }
                 });
             }

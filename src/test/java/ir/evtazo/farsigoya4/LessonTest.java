@@ -189,4 +189,18 @@ public class LessonTest {
             assertTrue(lesson.isFinishing());
         }
     }
+
+    @Test
+    public void aClosedLessonReleasesItsPlayerAndStopsRefreshing() throws Exception {
+        for (int n = 1; n <= 37; n++) {
+            Activity lesson = open(n);
+            MediaPlayer player = player(lesson);
+            lesson.onBackPressed();
+            shown.pause().stop().destroy();
+            shown = null;
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        }
+    }
 }
