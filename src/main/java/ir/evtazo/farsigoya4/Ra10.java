@@ -80,7 +80,7 @@ public class Ra10 extends Activity implements View.OnClickListener {
         // when clicked, repeatButton will toggle between ON and OFF
         repeatButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (isRepeat) {
                     isRepeat = false;
                     Toast.makeText(getApplicationContext(), "تکرار خاموش شد",
@@ -104,7 +104,7 @@ public class Ra10 extends Activity implements View.OnClickListener {
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //start new intent
                 Intent i = new Intent(Ra10.this,Ra11.class);
                 // start the activity
@@ -117,7 +117,7 @@ public class Ra10 extends Activity implements View.OnClickListener {
 
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //start new intent
                 Intent i = new Intent(Ra10.this,Ra9.class);
                 // start the activity
@@ -160,16 +160,16 @@ public class Ra10 extends Activity implements View.OnClickListener {
             volumeSeekbar
                     .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
-                        public void onStopTrackingTouch(SeekBar arg0) {
+                        public void onStopTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
-                        public void onStartTrackingTouch(SeekBar arg0) {
+                        public void onStartTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
-                        public void onProgressChanged(SeekBar arg0, int progress,
-                                                      boolean arg2) {
+                        public void onProgressChanged(SeekBar seekBar, int progress,
+                                                      boolean fromUser) {
                             // Flag 0 changes the level without showing the system volume panel.
                             audioManager.setStreamVolume(
                                     AudioManager.STREAM_MUSIC, progress, 0);

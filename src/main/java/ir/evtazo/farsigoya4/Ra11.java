@@ -85,7 +85,7 @@ public class Ra11 extends Activity implements View.OnClickListener {
         // when clicked, repeatButton will toggle between ON and OFF
         repeatButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (isRepeat) {
                     isRepeat = false;
@@ -109,7 +109,7 @@ public class Ra11 extends Activity implements View.OnClickListener {
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //start new intent
                 Intent i = new Intent(Ra11.this,Ra12.class);
                 // start the activity
@@ -122,7 +122,7 @@ public class Ra11 extends Activity implements View.OnClickListener {
 
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //start new intent
                 Intent i = new Intent(Ra11.this,Ra10.class);
                 // start the activity
@@ -162,16 +162,16 @@ public class Ra11 extends Activity implements View.OnClickListener {
             volumeSeekbar
                     .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
-                        public void onStopTrackingTouch(SeekBar arg0) {
+                        public void onStopTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
-                        public void onStartTrackingTouch(SeekBar arg0) {
+                        public void onStartTrackingTouch(SeekBar seekBar) {
                         }
 
                         @Override
-                        public void onProgressChanged(SeekBar arg0, int progress,
-                                                      boolean arg2) {
+                        public void onProgressChanged(SeekBar seekBar, int progress,
+                                                      boolean fromUser) {
                             // Flag 0 changes the level without showing the system volume panel.
                             audioManager.setStreamVolume(
                                     AudioManager.STREAM_MUSIC, progress, 0);

@@ -70,7 +70,7 @@ public class Ra16 extends Activity implements
 		repeatButton.setOnClickListener(new OnClickListener() {
 			
 			@Override	
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// isRepeat mirrors the player's looping flag. While looping, MediaPlayer does not
 				// report completion, so the automatic move to Ra17 is skipped.
@@ -91,7 +91,7 @@ public class Ra16 extends Activity implements
 		nextButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra16.this,
 						Ra17.class);
 				startActivity(i);
@@ -104,7 +104,7 @@ public class Ra16 extends Activity implements
 		previousButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra16.this,
 						Ra15.class);
 				startActivity(i);
@@ -148,14 +148,14 @@ public class Ra16 extends Activity implements
 
 			volumeSeekbar
 					.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-						public void onStopTrackingTouch(SeekBar arg0) {
+						public void onStopTrackingTouch(SeekBar seekBar) {
 						}
 
-						public void onStartTrackingTouch(SeekBar arg0) {
+						public void onStartTrackingTouch(SeekBar seekBar) {
 						}
 
-						public void onProgressChanged(SeekBar arg0,
-								int progress, boolean arg2) {
+						public void onProgressChanged(SeekBar seekBar,
+								int progress, boolean fromUser) {
 							// Flag 0 changes the volume without showing the system volume panel.
 							audioManager.setStreamVolume(
 									AudioManager.STREAM_MUSIC, progress, 0);

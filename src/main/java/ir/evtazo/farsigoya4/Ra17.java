@@ -70,7 +70,7 @@ public class Ra17 extends Activity implements
 		repeatButton.setOnClickListener(new OnClickListener() {
 			
 			@Override	
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// isRepeat tracks the player's looping flag. A looping MediaPlayer never reports
 				// completion, so the automatic jump to Ra18 does not happen.
@@ -91,7 +91,7 @@ public class Ra17 extends Activity implements
 		nextButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra17.this,
 						Ra18.class);
 				startActivity(i);
@@ -104,7 +104,7 @@ public class Ra17 extends Activity implements
 		previousButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra17.this,
 						Ra16.class);
 				startActivity(i);
@@ -148,14 +148,14 @@ public class Ra17 extends Activity implements
 
 			volumeSeekbar
 					.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-						public void onStopTrackingTouch(SeekBar arg0) {
+						public void onStopTrackingTouch(SeekBar seekBar) {
 						}
 
-						public void onStartTrackingTouch(SeekBar arg0) {
+						public void onStartTrackingTouch(SeekBar seekBar) {
 						}
 
-						public void onProgressChanged(SeekBar arg0,
-								int progress, boolean arg2) {
+						public void onProgressChanged(SeekBar seekBar,
+								int progress, boolean fromUser) {
 							// With flags 0 the volume changes without the system volume panel
 							// appearing.
 							audioManager.setStreamVolume(

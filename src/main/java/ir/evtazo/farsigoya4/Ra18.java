@@ -69,7 +69,7 @@ public class Ra18 extends Activity implements
 		repeatButton.setOnClickListener(new OnClickListener() {
 			
 			@Override	
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// isRepeat follows the player's looping flag. With looping on, completion is never
 				// reported, so the automatic advance to Ra19 is skipped.
@@ -90,7 +90,7 @@ public class Ra18 extends Activity implements
 		nextButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra18.this,
 						Ra19.class);
 				startActivity(i);
@@ -103,7 +103,7 @@ public class Ra18 extends Activity implements
 		previousButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra18.this,
 						Ra17.class);
 				startActivity(i);
@@ -147,14 +147,14 @@ public class Ra18 extends Activity implements
 
 			volumeSeekbar
 					.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-						public void onStopTrackingTouch(SeekBar arg0) {
+						public void onStopTrackingTouch(SeekBar seekBar) {
 						}
 
-						public void onStartTrackingTouch(SeekBar arg0) {
+						public void onStartTrackingTouch(SeekBar seekBar) {
 						}
 
-						public void onProgressChanged(SeekBar arg0,
-								int progress, boolean arg2) {
+						public void onProgressChanged(SeekBar seekBar,
+								int progress, boolean fromUser) {
 							// Flags 0 set the volume without showing the system volume panel.
 							audioManager.setStreamVolume(
 									AudioManager.STREAM_MUSIC, progress, 0);

@@ -165,13 +165,13 @@ public class Ra20 extends Activity implements View.OnClickListener {
             volumeSeekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener(){
 
 				
-				public void onStopTrackingTouch(SeekBar arg0) {}
+				public void onStopTrackingTouch(SeekBar seekBar) {}
 				
 				
-				public void onStartTrackingTouch(SeekBar arg0) {}
+				public void onStartTrackingTouch(SeekBar seekBar) {}
 				
 				
-				public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					
 					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);					
 				} 

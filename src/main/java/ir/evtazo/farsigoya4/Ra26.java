@@ -68,7 +68,7 @@ public class Ra26 extends Activity implements
 
 		repeatButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// While looping is on, the player never reports completion, so the screen does not
 				// advance to Ra27 until repeat is turned off.
 				if (isRepeat) {
@@ -90,7 +90,7 @@ public class Ra26 extends Activity implements
 
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra26.this,
 						Ra27.class);
 				startActivity(i);
@@ -103,7 +103,7 @@ public class Ra26 extends Activity implements
 
 		prevButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra26.this,
 						Ra25.class);
 				startActivity(i);
@@ -145,16 +145,16 @@ public class Ra26 extends Activity implements
 					.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 						@Override
-						public void onStopTrackingTouch(SeekBar arg0) {
+						public void onStopTrackingTouch(SeekBar seekBar) {
 						}
 
 						@Override
-						public void onStartTrackingTouch(SeekBar arg0) {
+						public void onStartTrackingTouch(SeekBar seekBar) {
 						}
 
 						@Override
-						public void onProgressChanged(SeekBar arg0,
-								int progress, boolean arg2) {
+						public void onProgressChanged(SeekBar seekBar,
+								int progress, boolean fromUser) {
 							// Flags 0 change the volume without showing the system volume panel.
 							audioManager.setStreamVolume(
 									AudioManager.STREAM_MUSIC, progress,

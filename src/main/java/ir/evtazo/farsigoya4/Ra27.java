@@ -84,7 +84,7 @@ public class Ra27 extends Activity implements OnClickListener{
         nextButton.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i =new Intent(Ra27.this,Ra28.class);
 				startActivity(i);
 				// finish() removes this screen from the back stack, so stepping through lessons
@@ -98,7 +98,7 @@ public class Ra27 extends Activity implements OnClickListener{
         previousButton.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i =new Intent(Ra27.this,Ra26.class);
 				startActivity(i);
 				finish();
@@ -138,19 +138,19 @@ public class Ra27 extends Activity implements OnClickListener{
         {
             
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) 
+            public void onStopTrackingTouch(SeekBar seekBar) 
             {
                 
             }
             
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) 
+            public void onStartTrackingTouch(SeekBar seekBar) 
             {
                 
             }
             
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) 
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
             {
              // Flags 0 means no system volume panel or sound while dragging.
              audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);

@@ -84,7 +84,7 @@ public class Ra28 extends Activity implements OnClickListener{
         nextButton.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i =new Intent(Ra28.this,Ra29.class);;
 				startActivity(i);
 				// Finishing keeps only the newly opened lesson on the back stack.
@@ -97,7 +97,7 @@ public class Ra28 extends Activity implements OnClickListener{
         previousButton.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i =new Intent(Ra28.this,Ra27.class);;
 				startActivity(i);
 				finish();
@@ -137,19 +137,19 @@ public class Ra28 extends Activity implements OnClickListener{
         {
             
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) 
+            public void onStopTrackingTouch(SeekBar seekBar) 
             {
                 
             }
             
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) 
+            public void onStartTrackingTouch(SeekBar seekBar) 
             {
                 
             }
             
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) 
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
             {
              // Flags 0: no on-screen volume panel and no feedback sound.
              audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);

@@ -85,7 +85,7 @@ public class Ra29 extends Activity implements OnClickListener{
         nextButton.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i =new Intent(Ra29.this,Ra30.class);;
 				startActivity(i);
 				// finish() keeps lesson screens from stacking up as the user moves between them.
@@ -98,7 +98,7 @@ public class Ra29 extends Activity implements OnClickListener{
         previousButton.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i =new Intent(Ra29.this,Ra28.class);;
 				startActivity(i);
 				finish();
@@ -138,19 +138,19 @@ public class Ra29 extends Activity implements OnClickListener{
         {
             
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) 
+            public void onStopTrackingTouch(SeekBar seekBar) 
             {
                 
             }
             
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) 
+            public void onStartTrackingTouch(SeekBar seekBar) 
             {
                 
             }
             
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) 
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
             {
              // Flags 0: no volume panel shown and no sound played.
              audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);

@@ -177,13 +177,13 @@ public class Ra34 extends Activity implements OnClickListener  {
 			volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 			volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 			volumeSeekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-				public void onStopTrackingTouch(SeekBar arg0) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 				}
 
-				public void onStartTrackingTouch(SeekBar arg0) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 				}
 
-				public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					// Flag 0 changes the volume without showing the system volume panel.
 					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 				}

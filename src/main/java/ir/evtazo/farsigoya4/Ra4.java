@@ -64,7 +64,7 @@ public class Ra4 extends Activity implements View.OnClickListener {
 		repeatButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Keeps the flag, the looping state and the icon in step; isRepeat starts false,
 				// matching the player's default of not looping.
 				if (isRepeat) {
@@ -86,7 +86,7 @@ public class Ra4 extends Activity implements View.OnClickListener {
 		nextButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra4.this,
 						Ra5.class);
 				// finish drops this screen, so stepping between lessons does not stack them up.
@@ -99,7 +99,7 @@ public class Ra4 extends Activity implements View.OnClickListener {
 		previousButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra4.this,
 						Ra3.class);
 				startActivity(i);
@@ -143,18 +143,18 @@ public class Ra4 extends Activity implements View.OnClickListener {
 			volumeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 
 				}
 
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 
 				}
 
 				@Override
-				public void onProgressChanged(SeekBar arg0, int progress,
-						boolean arg2) {
+				public void onProgressChanged(SeekBar seekBar, int progress,
+						boolean fromUser) {
 					audioManager
 							.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 

@@ -63,7 +63,7 @@ public class Ra5 extends Activity implements View.OnClickListener {
 		repeatButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Keeps the flag, the looping state and the icon in step; isRepeat starts false,
 				// matching the player's default of not looping.
 				if (isRepeat) {
@@ -85,7 +85,7 @@ public class Ra5 extends Activity implements View.OnClickListener {
 		nextButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra5.this,
 						Ra6.class);
 				// finish drops this screen, so stepping between lessons does not stack them up.
@@ -98,7 +98,7 @@ public class Ra5 extends Activity implements View.OnClickListener {
 		previousButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent i = new Intent(Ra5.this,
 						Ra4.class);
 				startActivity(i);
@@ -142,18 +142,18 @@ public class Ra5 extends Activity implements View.OnClickListener {
 			volumeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 				@Override
-				public void onStopTrackingTouch(SeekBar arg0) {
+				public void onStopTrackingTouch(SeekBar seekBar) {
 
 				}
 
 				@Override
-				public void onStartTrackingTouch(SeekBar arg0) {
+				public void onStartTrackingTouch(SeekBar seekBar) {
 
 				}
 
 				@Override
-				public void onProgressChanged(SeekBar arg0, int progress,
-						boolean arg2) {
+				public void onProgressChanged(SeekBar seekBar, int progress,
+						boolean fromUser) {
 					audioManager
 							.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 

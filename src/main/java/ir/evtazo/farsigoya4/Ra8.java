@@ -58,7 +58,7 @@ public class Ra8 extends Activity implements View.OnClickListener{
 		repeatButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// isRepeat mirrors the player's looping flag. While looping, the player reports no
 				// completion, so the automatic move to the next screen is off.
 				if(isRepeat){
@@ -76,7 +76,7 @@ public class Ra8 extends Activity implements View.OnClickListener{
 		});
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				Intent i = new Intent(Ra8.this, Ra9.class);
 				startActivity(i);
@@ -86,7 +86,7 @@ public class Ra8 extends Activity implements View.OnClickListener{
 		});
 		previousButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				Intent i = new Intent(Ra8.this, Ra7.class);
 				startActivity(i);
@@ -128,18 +128,18 @@ public class Ra8 extends Activity implements View.OnClickListener{
 					.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 						
 						@Override
-						public void onStopTrackingTouch(SeekBar arg0) {
+						public void onStopTrackingTouch(SeekBar seekBar) {
 							
 						}
 
 						@Override
-						public void onStartTrackingTouch(SeekBar arg0) {
+						public void onStartTrackingTouch(SeekBar seekBar) {
 							
 						}
 						
 						@Override
-						public void onProgressChanged(SeekBar arg0, int progress,
-								boolean arg2) {
+						public void onProgressChanged(SeekBar seekBar, int progress,
+								boolean fromUser) {
 							// Flags 0: no system volume panel and no sound when the volume
 							// changes.
 							audioManager.setStreamVolume(
