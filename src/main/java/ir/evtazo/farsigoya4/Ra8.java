@@ -42,8 +42,8 @@ public class Ra8 extends Activity implements View.OnClickListener{
 		currentTimeText = (TextView) findViewById(R.id.textVo);
         totalTimeText = (TextView) findViewById(R.id.textVp);
 		tv1.setText(my_message);  
-	final ImageView imgdi = (ImageView) findViewById(R.id.imageon);
-	imgdi.setImageResource(R.drawable.v8);
+	final ImageView imageView = (ImageView) findViewById(R.id.imageon);
+	imageView.setImageResource(R.drawable.v8);
 	 // The hardware volume keys then adjust the music stream, which is the same stream the volume
 	 // bar drives.
 	 setVolumeControlStream(AudioManager.STREAM_MUSIC);
