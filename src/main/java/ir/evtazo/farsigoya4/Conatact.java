@@ -50,7 +50,6 @@ public class Conatact extends Activity {
 
 			}
 		});
-		Button exitButton = (Button) findViewById(R.id.btn_exitt);
 		exitButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override

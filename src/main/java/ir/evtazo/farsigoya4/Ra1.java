@@ -52,7 +52,7 @@ public class Ra1 extends Activity implements View.OnClickListener
 		
 		tv1.setText(my_message);
 		
-		( (Activity) this ).setVolumeControlStream( AudioManager.STREAM_MUSIC );
+		setVolumeControlStream( AudioManager.STREAM_MUSIC );
 
 		initControls();
 

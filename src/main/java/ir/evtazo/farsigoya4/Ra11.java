@@ -232,7 +232,7 @@ public class Ra11 extends Activity implements View.OnClickListener {
     public void seekUpdation() {
         // The bar's maximum is the duration in milliseconds, so the current position can be used
         // as progress directly.
-        seek_bar.setProgress((int) player.getCurrentPosition());
+        seek_bar.setProgress(player.getCurrentPosition());
         // run calls this method again, so the bar and labels refresh about every 100 ms.
         seekHandler.postDelayed(run, 100);
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

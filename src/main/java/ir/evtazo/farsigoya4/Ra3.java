@@ -204,7 +204,7 @@ public class Ra3 extends Activity implements OnClickListener {
 
 		// The seek bar's range is the track length in milliseconds, so progress is a playback
 		// position in ms.
-		seek_bar.setMax((int) player.getDuration());
+		seek_bar.setMax(player.getDuration());
 		pause_button.setOnClickListener(this);
 		play_button.setOnClickListener(this);		
 	}

@@ -208,7 +208,7 @@ public class Ra30 extends Activity implements OnClickListener  {
 
 		// The range is the track length in milliseconds, so seek bar progress equals a position in
 		// ms.
-		seek_bar.setMax((int) player.getDuration());
+		seek_bar.setMax(player.getDuration());
 
 
 		pause_button.setOnClickListener(this);

@@ -207,7 +207,7 @@ public class Ra31 extends Activity implements OnClickListener  {
 
 		// The seek bar spans the track length in milliseconds, so its progress is a position in
 		// ms.
-		seek_bar.setMax((int) player.getDuration());
+		seek_bar.setMax(player.getDuration());
 
 
 		pause_button.setOnClickListener(this);
